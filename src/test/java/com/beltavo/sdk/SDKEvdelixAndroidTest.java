@@ -62,7 +62,9 @@ public class SDKEvdelixAndroidTest {
     }
 
     @Test
-    public void initReachesLua() {
+    public void appStartsAndInitReachesLua() {
+        assertTrue(controller.get().getApplication() instanceof MainApplication);
+        assertEquals("com.beltavo.evdelix7", controller.get().getPackageName());
         assertTrue(logs("Lua").contains("_InitSuccess {}"));
     }
 

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.webkit.WebSettings;
 
 import com.evdelix.union.dl_common.common.CompatibleAndroidxAndV4Utils;
 import com.dlhm.union.b_common.utils.LogUtil;
@@ -176,7 +177,7 @@ public class DeviceUtil {
     }
 
     public static String getUserAgent(Context ctx) {
-        return "";
+        return WebSettings.getDefaultUserAgent(ctx);
     }
 
 }

@@ -71,8 +71,7 @@ public class PermissionTools {
      * 请求定位权限
      */
     public void requestGpsPermission(Activity activity, IPermissionCallback callback) {
-        // Unlike the phone and storage requests, this does not set mActivity. If no earlier
-        // request set it, onRequestPermissionsResult returns early and this callback never fires.
+        this.mActivity = activity;
         boolean granted = checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
         boolean granted1 = checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
 
@@ -108,8 +107,7 @@ public class PermissionTools {
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         LogUtil.d("onRequestPermissionsResult");
-        // mActivity is set only by requestReadPhonePermission or requestStoragePermission. Until
-        // one of them runs, every result is dropped.
+        // mActivity is set by the request methods. Until one of them runs, every result is dropped.
         if (null == mActivity) {
             LogUtil.d("init no call, can not call onRequestPermissionsResult");
             return;
