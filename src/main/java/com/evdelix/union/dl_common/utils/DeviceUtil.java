@@ -31,8 +31,8 @@ public class DeviceUtil {
      * 获取SIM卡序列号
      */
     public static String getSimSerialNumber(Context context) {
-        // Results: "0" when READ_PHONE_STATE is denied, "" when needAdapterAndroidQ is true or the
-        // lookup throws.
+        // Results: "0" when READ_PHONE_STATE is denied, "" when needAdapterAndroidQ is true, the
+        // lookup throws or there is no serial.
         String sn = "";
         int permissionResult = CompatibleAndroidxAndV4Utils.checkSelfPermission(context,
                 Manifest.permission.READ_PHONE_STATE);
@@ -43,7 +43,8 @@ public class DeviceUtil {
                 }
                 LogUtil.e("getSimSerialNumber!");
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                sn += telephonyManager.getSimSerialNumber();
+                String serial = telephonyManager.getSimSerialNumber();
+                sn += serial != null ? serial : "";
             } catch (Exception e) {
             }
         } else {
