@@ -72,10 +72,10 @@ public class PermissionTools {
      */
     public void requestGpsPermission(Activity activity, IPermissionCallback callback) {
         this.mActivity = activity;
-        boolean granted = checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
-        boolean granted1 = checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        boolean fineGranted = checkPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean coarseGranted = checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        if (!granted || !granted1) {
+        if (!fineGranted || !coarseGranted) {
             requestPermission(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION}, GPS_REQUEST_CODE, callback);
         } else {
@@ -171,31 +171,31 @@ public class PermissionTools {
             default: {
                 for (int i = 0; i < permissions.length; i++) {
                     if (TextUtils.equals(permissions[i], Manifest.permission.READ_PHONE_STATE)) {
-                        IPermissionCallback callback1 = mCallbacks.get(READ_PHONE_REQUEST_CODE);
+                        IPermissionCallback phoneCallback = mCallbacks.get(READ_PHONE_REQUEST_CODE);
                         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                            if (callback1 != null) {
-                                callback1.onPermissionSuccess();
+                            if (phoneCallback != null) {
+                                phoneCallback.onPermissionSuccess();
                                 mCallbacks.remove(READ_PHONE_REQUEST_CODE);
                             }
                         } else {
-                            if (callback1 != null) {
-                                callback1.onPermissionFail();
+                            if (phoneCallback != null) {
+                                phoneCallback.onPermissionFail();
                                 mCallbacks.remove(READ_PHONE_REQUEST_CODE);
                             }
                         }
                     } else if (TextUtils.equals(permissions[i], Manifest.permission.WRITE_EXTERNAL_STORAGE) || TextUtils.equals(permissions[i], Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        IPermissionCallback callback1 = mCallbacks.get(STORAGE_REQUEST_CODE);
+                        IPermissionCallback storageCallback = mCallbacks.get(STORAGE_REQUEST_CODE);
                         // Storage is re-checked live for both permissions rather than read from
                         // grantResults. When both appear in one result, the first match fires and
                         // removes the callback, so the second finds null and does nothing.
                         if (checkPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && checkPermission(mActivity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            if (callback1 != null) {
-                                callback1.onPermissionSuccess();
+                            if (storageCallback != null) {
+                                storageCallback.onPermissionSuccess();
                                 mCallbacks.remove(STORAGE_REQUEST_CODE);
                             }
                         } else {
-                            if (callback1 != null) {
-                                callback1.onPermissionFail();
+                            if (storageCallback != null) {
+                                storageCallback.onPermissionFail();
                                 mCallbacks.remove(STORAGE_REQUEST_CODE);
                             }
                         }
