@@ -91,12 +91,12 @@ public class DeviceUtil {
      */
     public static String getImsi(Context context) {
         // Unlike the other getters, a denied permission yields "" here, not "0".
-        String userId = "";
+        String imsi = "";
         int permissionResult = CompatibleAndroidxAndV4Utils.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         if (permissionResult == PackageManager.PERMISSION_GRANTED) {
             try {
                 if (needAdapterAndroidQ(context)) {
-                    return userId;
+                    return imsi;
                 }
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 LogUtil.e("getImsi!");
@@ -104,7 +104,7 @@ public class DeviceUtil {
             } catch (Exception e) {
             }
         }
-        return userId;
+        return imsi;
     }
 
     /**
@@ -166,8 +166,8 @@ public class DeviceUtil {
                     return imei;
                 }
                 LogUtil.e("getOldIMEI!");
-                TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                imei = mTelephonyMgr.getDeviceId();
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                imei = telephonyManager.getDeviceId();
             } catch (Exception e) {
             }
         } else {
