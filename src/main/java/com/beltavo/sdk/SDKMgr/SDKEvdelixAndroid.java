@@ -187,11 +187,11 @@ public class SDKEvdelixAndroid extends SDKBase {
     }
 
     public JSONObject buy(JSONObject param,final int call_guid) throws Exception {
-        // A missing product_count_limit is only printed, leaving tmp as "{}". When present, it is
+        // A missing product_count_limit is only printed, leaving limit as "{}". When present, it is
         // passed as a string, e.g. {"product_count_limit":"5"}.
-        JSONObject tmp = new JSONObject();
+        JSONObject limit = new JSONObject();
         try {
-            tmp.put("product_count_limit",param.getString("product_count_limit"));
+            limit.put("product_count_limit",param.getString("product_count_limit"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -200,7 +200,7 @@ public class SDKEvdelixAndroid extends SDKBase {
         ChannelInterface.buy(activity, param.getString("orderId"), param.getString("roleId"), param.getString("roleName"),
                 param.getString("roleLevel"), param.getString("serverId"), param.getString("serverName"), param.getString("productName"),
                 param.getString("productID"), param.getString("payInfo"), param.getInt("productCount"), param.getInt("realPayMoney"),
-                param.getString("notifyUrl"),tmp.toString(),param.getString("extra_data"),_CommonCb(call_guid));
+                param.getString("notifyUrl"),limit.toString(),param.getString("extra_data"),_CommonCb(call_guid));
         return null;
     }
 
@@ -229,9 +229,9 @@ public class SDKEvdelixAndroid extends SDKBase {
     public JSONObject handleExtraEvent(JSONObject param) throws Exception {
         // args must be present as a JSON array. Its elements become a String[] sized to the array
         // length.
-        JSONArray mJsonArray = param.getJSONArray("args");
+        JSONArray args = param.getJSONArray("args");
         ChannelInterface.handleExtraEvent(activity,param.getString("eventName"),
-                mJsonArray == null ? null : JsonToArrayString(mJsonArray).toArray(new String[mJsonArray.length()]));
+                args == null ? null : JsonToArrayString(args).toArray(new String[args.length()]));
         return null;
     }
 
