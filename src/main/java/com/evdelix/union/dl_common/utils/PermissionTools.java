@@ -34,9 +34,7 @@ public class PermissionTools {
         // Once created, the instance and its mActivity and mCallbacks are shared by every caller.
         synchronized (PermissionTools.class) {
             if (mInstance == null) {
-                synchronized (PermissionTools.class) {
-                    mInstance = new PermissionTools();
-                }
+                mInstance = new PermissionTools();
             }
         }
         return mInstance;
